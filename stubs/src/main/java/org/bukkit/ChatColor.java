@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API: only the members the plug-ins call.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+    GREEN('a'), RED('c'), YELLOW('e'), RESET('r');
+
+    public static final char COLOR_CHAR = '\u00A7';
+    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
+    private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return new String(new char[]{COLOR_CHAR, code});
+    }
+
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        char[] b = textToTranslate.toCharArray();
+        for (int i = 0; i < b.length - 1; i++) {
+            if (b[i] == altColorChar && CODES.indexOf(b[i + 1]) > -1) {
+                b[i] = COLOR_CHAR;
+                b[i + 1] = Character.toLowerCase(b[i + 1]);
+            }
+        }
+        return new String(b);
+    }
+
+    public static String stripColor(String input) {
+        return input == null ? null : STRIP.matcher(input).replaceAll("");
+    }
+}
