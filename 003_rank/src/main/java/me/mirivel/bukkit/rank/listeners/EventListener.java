@@ -1,8 +1,8 @@
 package me.mirivel.bukkit.rank.listeners;
 
 import me.mirivel.bukkit.core.Main;
+import me.mirivel.bukkit.core.utils.CU;
 import me.mirivel.bukkit.rank.objects.Rank;
-import me.mirivel.bukkit.rank.utils.CU;
 import me.mirivel.bukkit.rank.utils.RankManager;
 
 import org.bukkit.entity.Player;
