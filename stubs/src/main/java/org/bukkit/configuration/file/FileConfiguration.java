@@ -19,7 +19,9 @@ public abstract class FileConfiguration {
         loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
     }
 
+    /** Makes the file's folders first. */
     public void save(File file) throws IOException {
+        file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
     }
 

@@ -4,6 +4,7 @@ package org.bukkit.configuration.file;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.Reader;
+import java.nio.file.NoSuchFileException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -58,6 +59,8 @@ public class YamlConfiguration extends FileConfiguration {
         YamlConfiguration config = new YamlConfiguration();
         try {
             config.load(file);
+        } catch (NoSuchFileException e) {
+            // a file not written yet gives an empty configuration
         } catch (Exception e) {
             Bukkit.getLogger().severe("Cannot load " + file + ": " + e.getMessage());
         }

@@ -252,7 +252,10 @@ public final class CraftServer implements Server {
         String label = words[0];
         PluginCommand command = pluginManager.getPlugins().stream().filter(JavaPlugin::isEnabled)
                 .map(p -> p.getCommand(label.toLowerCase())).filter(c -> c != null).findFirst().orElse(null);
-        if (command == null) {
+        if (command == null && label.equals("say")) {
+            logger.info("[" + sender.getName() + "] " + commandLine.substring(4));
+            return true;
+        } else if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;
         }

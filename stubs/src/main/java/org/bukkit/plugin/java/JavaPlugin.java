@@ -98,8 +98,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            File file = new File(dataFolder, "config.yml");
-            config = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
+            config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
         }
         return config;
     }

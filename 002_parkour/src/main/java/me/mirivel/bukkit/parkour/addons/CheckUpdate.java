@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.mirivel.bukkit.parkour.api.Start;
+
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
@@ -22,7 +24,7 @@ public class CheckUpdate {
      * an update, not only a higher version.
      */
     public static void isUpdateAvailable() {
-        String adress = "http://www.spigotmc.org/api/general.php";
+        String adress = Start.getDefConfig().getYaml().getString("Settings.update-address");
         Double ver = 2.4;
         String resourceID = "12852";
         String request = "key=YOUR_API_KEY&resource=" + resourceID;

@@ -6,6 +6,7 @@ import me.mirivel.bukkit.parkour.listeners.EventLeave;
 import me.mirivel.bukkit.parkour.listeners.EventMove;
 import me.mirivel.bukkit.parkour.listeners.PlayerInteract;
 import me.mirivel.bukkit.parkour.listeners.PlayerInteractAtEntity;
+import me.mirivel.bukkit.player.listener.ParkourListener;
 
 import org.bukkit.Bukkit;
 
@@ -19,7 +20,7 @@ public class LoadEvents {
     }
 
     /**
-     * Registers the five listeners with this plugin as owner. If one registration throws, the ones
+     * Registers the six listeners with this plugin as owner. If one registration throws, the ones
      * after it are skipped and only problem is set.
      */
     public void loadEvents() {
@@ -29,6 +30,7 @@ public class LoadEvents {
             Bukkit.getServer().getPluginManager().registerEvents(new EventLeave(), plugin);
             Bukkit.getServer().getPluginManager().registerEvents(new PlayerInteract(), plugin);
             Bukkit.getServer().getPluginManager().registerEvents(new PlayerInteractAtEntity(), plugin);
+            Bukkit.getServer().getPluginManager().registerEvents(new ParkourListener(), plugin);
         } catch (Exception e) {
             problem = true;
         }
