@@ -46,6 +46,16 @@ class ArenaCommandsTest extends ParkourServerTest {
     }
 
     @Test
+    void textsFollowTheClientLocaleAndKeepTheAdminsWording() throws Exception {
+        settings("");
+        Files.writeString(dir.resolve("plugins/Parkour/en-US.yml"), "reset-fail: '&cNot running.'\n");
+        String text = run("join Steve", "say Steve /parkour cancel", "join Li zh_cn", "say Li /parkour cancel");
+        assertTrue(text.contains("[Steve] &cNot running."), text);
+        assertTrue(text.contains("[Li] &c你不在跑酷中。"), text);
+        assertTrue(Files.readString(dir.resolve("plugins/Parkour/en-US.yml")).contains("no-flying:"));
+    }
+
+    @Test
     void createRefusesATakenNameIgnoringCaseAndAMissingName() throws Exception {
         String text = run("op Steve", "join Steve", "say Steve /parkour create a", "say Steve /parkour create A", "say Steve /parkour create",
                 "say Steve /parkour list");
