@@ -111,8 +111,9 @@ public final class CraftServer implements Server {
         CraftServer server = new CraftServer(new File("."), new PrintStream(System.out, true, StandardCharsets.UTF_8));
         server.start(Arrays.stream(args).map(File::new).toArray(File[]::new));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && server.line(line); line = in.readLine()) {
-            System.out.flush();
+        String line;
+        while ((line = in.readLine()) != null && server.line(line)) {
+            // output is flushed line by line already
         }
         server.stop();
         System.exit(0);
