@@ -136,5 +136,13 @@ class ArenaCommandsTest extends ParkourServerTest {
         String text = run("join Steve", "stands", "move Steve 10.5 64 0.5", "move Steve 15.5 64 0.5", "move Steve 20.5 64 0.5");
         assertTrue(text.contains(": &c终点") && text.contains(": &e检查点 1") && text.contains(": &a起点"), text);
         assertTrue(text.contains("[Steve] &aYour run has started.") && text.contains("[Steve] &aCheckpoint 1 reached!"), text);
+        // One more checkpoint after the old finish, saved again: the old finish is checkpoint 3 now.
+        text = run(with(new String[]{"op Admin", "join Admin", "move Admin 50.5 64 0.5", "say Admin /parkour setpoint a",
+                "say Admin /parkour save", "join Steve"}, RunTest.START, "move Steve 15.5 64 0.5", "move Steve 20.5 64 0.5",
+                "move Steve 25.5 64 0.5", "move Steve 30.5 64 0.5", "move Steve 35.5 64 0.5", "move Steve 40.5 64 0.5",
+                "block 40 64 0", "move Steve 45.5 64 0.5", "move Steve 50.5 64 0.5"));
+        assertTrue(text.contains("[Steve] &aCheckpoint 3 reached!"), text);
+        assertTrue(text.contains("block 40 64 0: HEAVY_WEIGHTED_PRESSURE_PLATE\n[Steve] &aYou finished"), text);
+        assertTrue(Files.readString(dir.resolve("plugins/Parkour/arenas.yml")).contains("x: 20"));
     }
 }

@@ -4,6 +4,7 @@ import java.util.Set;
 
 import me.mirivel.bukkit.parkour.api.Start;
 import me.mirivel.bukkit.parkour.game.Arena;
+import me.mirivel.bukkit.parkour.utils.Checkpoint;
 import me.mirivel.bukkit.parkour.utils.Utils;
 
 import org.bukkit.Bukkit;
@@ -57,6 +58,8 @@ public class LoadFileArenas {
                 while (Start.getArenaConfig().getYaml().contains(name + ".checkpoint." + nr)) {
                     Location p1 = new Location(Bukkit.getWorld(Start.getArenaConfig().getYaml().getString(name + ".checkpoint." + nr + ".location.world")), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.x"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.y"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.z"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.yaw"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.pitch"));
                     arena.getPoint().add(p1);
+                    // Save writes the checkpoints from this list, so it must hold the loaded ones.
+                    arena.addCheckpoint(new Checkpoint(p1));
                     // The last checkpoint is the finish
                     if (size == (nr + 1)) {
                         arena.getEnd().add(p1);

@@ -82,6 +82,11 @@ public class ArenaSaveCommand extends APICommand {
                     arena.getEnd().add(check.p1());
                 } else {
                     arena.getNumber().put(check.p1(), nr + 1);
+                    // The finish of an earlier save that is a checkpoint now leaves the end set
+                    // and gets its heavy plate back.
+                    if (arena.getEnd().remove(check.p1())) {
+                        check.p1().getBlock().setType(Material.HEAVY_WEIGHTED_PRESSURE_PLATE);
+                    }
                 }
 
                 int size = arena.getCheckpoints().size();
