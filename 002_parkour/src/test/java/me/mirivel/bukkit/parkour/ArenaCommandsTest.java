@@ -91,7 +91,10 @@ class ArenaCommandsTest extends ParkourServerTest {
 
     @Test
     void saveWritesTheArenaPlacesTheStandsAndUnlocksIt() throws Exception {
+        settings("");
+        Files.writeString(dir.resolve("plugins/Parkour/zh-CN.yml"), "title-game: '&6Jump & run'\n");
         String text = run(with(SETUP, "stands", "block 40 64 0", "move Steve 10.5 64 0.5"));
+        assertTrue(text.contains(": &6Jump & run"), text);
         assertTrue(text.contains("[Admin] &aArenas saved."), text);
         assertTrue(Files.readString(dir.resolve("plugins/Parkour/arenas.yml")).contains("start:\n    world: world\n    x: 10"));
         assertTrue(text.contains("stand world 10.0 63.9") && text.contains(": &a起点"), text);

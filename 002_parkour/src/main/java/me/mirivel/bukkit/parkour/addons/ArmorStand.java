@@ -29,13 +29,13 @@ public class ArmorStand {
     	String standname = null;
 		// Names match ignoring case; any other name leaves both custom names null.
 		if (name.equalsIgnoreCase("start")) {
-			standname = Start.getLanguage().get("zh-CN", "title-game").replace("&", "\u6402");
+			standname = Start.getLanguage().get("zh-CN", "title-game").replace("&", "\u00A7");
 		}
 		if (name.equalsIgnoreCase("checkpoint")) {
-			standname = Start.getLanguage().get("zh-CN", "title-point").replace("&", "\u6402");
+			standname = Start.getLanguage().get("zh-CN", "title-point").replace("&", "\u00A7");
 		}
 		if (name.equalsIgnoreCase("finish")) {
-			standname = Start.getLanguage().get("zh-CN", "title-game").replace("&", "\u6402");
+			standname = Start.getLanguage().get("zh-CN", "title-game").replace("&", "\u00A7");
 		}
     	fakearmor.setCustomName(standname);
     	subtitle.setGravity(false);
@@ -44,15 +44,15 @@ public class ArmorStand {
     	subtitle.setCustomNameVisible(true);
     	String standsubtitle = null;
 		if (name.equalsIgnoreCase("start")) {
-			standsubtitle = Start.getLanguage().get("zh-CN", "subtitle-start").replace("&", "\u6402");
+			standsubtitle = Start.getLanguage().get("zh-CN", "subtitle-start").replace("&", "\u00A7");
 		}
 		if (name.equalsIgnoreCase("checkpoint")) {
 			// A null number is printed as "null".
 			standsubtitle = Start.getLanguage().get("zh-CN", "subtitle-point").replace("%number", String.valueOf(number))
-					.replace("&", "\u6402");
+					.replace("&", "\u00A7");
 		}
 		if (name.equalsIgnoreCase("finish")) {
-			standsubtitle = Start.getLanguage().get("zh-CN", "subtitle-finish").replace("&", "\u6402");
+			standsubtitle = Start.getLanguage().get("zh-CN", "subtitle-finish").replace("&", "\u00A7");
 		}
     	subtitle.setCustomName(standsubtitle);
     	// Undoes the earlier raise so the caller's Location gets its Y back.
