@@ -52,6 +52,12 @@ class RunTest extends ParkourServerTest {
     }
 
     @Test
+    void anArenaWithoutAStartKeepsNoOtherFromStarting() throws Exception {
+        String text = run(with(SETUP, "say Admin /parkour create b", START));
+        assertTrue(text.contains("[Steve] &aYour run has started."), text);
+    }
+
+    @Test
     void theFinishWarnsOutsideARunAtMostOnceInFiveSeconds() throws Exception {
         String text = run(with(SETUP, "move Steve 40.5 64 0.5", "move Steve 35.5 64 0.5", "move Steve 40.5 64 0.5"));
         assertEquals(1, count(text, "[Steve] &cStep on the start plate to begin a run first!"), text);

@@ -1,6 +1,7 @@
 package me.mirivel.bukkit.parkour.listeners;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class EventMove implements Listener {
      * Players warned within the last five seconds. Each entry is removed by a background task so
      * the warning can fire again.
      */
-    private static final List<UUID> justWarned = new ArrayList<>();
+    private static final List<UUID> justWarned = Collections.synchronizedList(new ArrayList<>());
     /**
      * Highest checkpoint number per arena, refreshed on every move of a running player.
      */
@@ -68,7 +69,7 @@ public class EventMove implements Listener {
         if (Utils.getArenaByPlayer(player) == null) {
             for (Arena arena : Start.areny) {
                 if (arena.getStart() == null) {
-                    return;
+                    continue;
                 }
                 // Compares block coordinates and world name instead of Location.equals, because
                 // the player's location has fractional coordinates plus yaw and pitch.
