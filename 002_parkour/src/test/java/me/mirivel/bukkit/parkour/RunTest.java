@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -112,6 +113,16 @@ class RunTest extends ParkourServerTest {
         String text = run(with(SETUP, "give Steve 3 diamond", START, "tick", "who Steve"));
         assertTrue(text.contains("[Steve] &cThe time limit of 0 minutes is over. Your run has ended."), text);
         assertTrue(text.contains(OWN_ITEMS), text);
+        // The minutes of a run are counted the same in a time zone half an hour off a whole hour.
+        settings("");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            text = run("join Steve", START, "tick");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertTrue(text.contains("[Steve] &aYour run has started.") && !text.contains("time limit"), text);
     }
 
     @Test

@@ -3,6 +3,8 @@ package me.mirivel.bukkit.parkour.addons;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.entity.Player;
 
@@ -31,6 +33,7 @@ public class Timer {
         long start = (millis.get(player));
         long record = stop - start;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = formatter.format(record);
         millis.remove(player);
         times.put(player, time);
@@ -38,14 +41,13 @@ public class Timer {
     }
 
     /**
-     * Stores the whole elapsed minutes as a two-digit string, which Update parses with
-     * Integer.parseInt. For example, 125,000 ms gives "02".
+     * Stores the whole elapsed minutes as a string of at least two digits, which Update parses
+     * with Integer.parseInt. For example, 125,000 ms gives "02".
      */
     public static void add(Player player) {
         long stop = System.currentTimeMillis();
         long start = (millis.get(player));
-        SimpleDateFormat formatter = new SimpleDateFormat("mm");
-        String time = formatter.format(stop - start);
+        String time = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(stop - start));
         limit.remove(player);
         limit.put(player, time);
     }

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -243,8 +244,9 @@ public class Utils {
 		} else {
 			// The stored record is a millisecond count. The mm field wraps at 60 minutes, so
 			// longer records lose their hours here.
-			String old = new SimpleDateFormat("mm:ss:SSS")
-					.format(ConfigManager.getData(player).getLong("parkour-records." + arena.getName()));
+			SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+			String old = formatter.format(ConfigManager.getData(player).getLong("parkour-records." + arena.getName()));
 			String list = Timer.getTime(player).replace(":", "");
 			String number = old.replace(":", "");
 			// The times are compared by dropping the colons and parsing the digits, so 83456 ms
