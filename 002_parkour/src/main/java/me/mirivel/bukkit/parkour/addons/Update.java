@@ -33,6 +33,8 @@ public class Update {
                             player.getInventory().setItem(5, previousInventory.get(5));
                             Arena.getInventories().remove(player);
                             a.getPlayers().remove(player);
+                            // The next player has moved into this index.
+                            x--;
                             ParkourListener.playersInGame.remove(player);
                             a.getLast().remove(player);
                             a.getLastNumber().remove(player);

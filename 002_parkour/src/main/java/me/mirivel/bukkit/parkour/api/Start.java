@@ -140,7 +140,8 @@ public class Start extends JavaPlugin {
 
     /**
      * A missing Settings.sound fails in toUpperCase and an unknown name fails in Sound.valueOf.
-     * Either way the setting ends as note_bass and the file is saved.
+     * Either way the setting ends as block_note_bass on v1_9_R1 and note_bass elsewhere, and the
+     * file is saved.
      */
     private void fixSound() {
         try {
@@ -151,9 +152,10 @@ public class Start extends JavaPlugin {
             if (Reflection.getVersion().equalsIgnoreCase("v1_9_R1")) {
                 getDefConfig().getYaml().set("Settings.sound", "block_note_bass");
                 getDefConfig().save();
+            } else {
+                getDefConfig().getYaml().set("Settings.sound", "note_bass");
+                getDefConfig().save();
             }
-            getDefConfig().getYaml().set("Settings.sound", "note_bass");
-            getDefConfig().save();
         }
     }
 
@@ -201,7 +203,7 @@ public class Start extends JavaPlugin {
             consoleSender.sendMessage(ChatColor.RED + " > Update is available, new version: " + 2.4 + "!" + ChatColor.RESET);
         }
         // problemconnection only holds back this line; it has no message of its own.
-        if (LoadFileArenas.problem.equals(false) && LoadEvents.problem.equals(false) && LoadConfig.problem.equals(false) && LoadConfig.problemconfig.equals(false) && LoadCommands.problem.equals(false) && LoadArenas.problem.equals(false) && LoadArenas.problemarenas.equals(false) && LoadTimes.problem.equals(false) && LoadTimes.problemtimes.equals(false) && LanguageHelper.problem.equals(false) && CheckUpdate.problem.equals(false) && CheckUpdate.problemconnection.equals(false)) {
+        if (LoadFileArenas.problem.equals(false) && LoadEvents.problem.equals(false) && LoadConfig.problem.equals(false) && LoadConfig.problemconfig.equals(false) && LoadCommands.problem.equals(false) && LoadArenas.problem.equals(false) && LoadArenas.problemarenas.equals(false) && LoadTimes.problem.equals(false) && LoadTimes.problemtimes.equals(false) && LanguageHelper.problem.equals(false) && LanguageHelper.problemlanguage.equals(false) && CheckUpdate.problem.equals(false) && CheckUpdate.problemconnection.equals(false)) {
             consoleSender.sendMessage(ChatColor.GREEN + " >  No problems found. :)" + ChatColor.RESET);
         }
     }

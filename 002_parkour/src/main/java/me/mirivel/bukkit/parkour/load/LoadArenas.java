@@ -71,6 +71,8 @@ public class LoadArenas {
                 tempFile.deleteOnExit();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 Utils.copy(input, out);
+                out.close();
+                input.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

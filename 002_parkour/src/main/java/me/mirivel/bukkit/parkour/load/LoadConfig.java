@@ -69,6 +69,8 @@ public class LoadConfig {
                 tempFile.deleteOnExit();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 Utils.copy(Objects.requireNonNull(input), out);
+                out.close();
+                input.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

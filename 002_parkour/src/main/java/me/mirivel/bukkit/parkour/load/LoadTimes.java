@@ -66,6 +66,8 @@ public class LoadTimes {
                 tempFile.deleteOnExit();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 Utils.copy(Objects.requireNonNull(input), out);
+                out.close();
+                input.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

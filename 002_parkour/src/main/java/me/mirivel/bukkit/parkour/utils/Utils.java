@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -32,7 +33,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class Utils {
 
-	private static List<UUID> justFinished = new ArrayList<UUID>();
+	private static List<UUID> justFinished = Collections.synchronizedList(new ArrayList<UUID>());
 
 	public static Arena getArenaByName(String name) {
 		// Names match case-insensitively and the first match wins. Returns null if no arena
@@ -183,7 +184,7 @@ public class Utils {
 		} catch (Exception ex) {
 			player.sendMessage("[SECURITY] Problem with reset player parkour! Check console for more informations!");
 			System.out.println("[SECURITY] Problem with reset player parkour!");
-			System.out.println(ex.getCause());
+			ex.printStackTrace();
 		}
 	}
 
@@ -206,7 +207,7 @@ public class Utils {
 		} catch (Exception ex) {
 			player.sendMessage("[SECURITY] Problem with reset player parkour! Check console for more informations!");
 			System.out.println("[SECURITY] Problem with reset player parkour!");
-			System.out.println(ex.getCause());
+			ex.printStackTrace();
 		}
 	}
 
