@@ -22,7 +22,7 @@ class RankTest {
     private String run(String... lines) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         CraftServer server = new CraftServer(dir, new PrintStream(out, true, StandardCharsets.UTF_8));
-        server.start(new File("../001_core/target/classes"), new File("target/classes"));
+        server.start(new File("../core/target/classes"), new File("target/classes"));
         for (String line : lines) {
             server.line(line);
         }
