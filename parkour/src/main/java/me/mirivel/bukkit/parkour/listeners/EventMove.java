@@ -82,7 +82,7 @@ public class EventMove implements Listener {
         }
         if (currentArena == null) {
             // The warning is sent at most once per five seconds per player.
-            if (Utils.getLast(player.getLocation(), 1) && !Utils.hasJustFinished(player) && !justWarned.contains(player.getUniqueId())) {
+            if (Utils.isNearFinish(player.getLocation(), 1) && !Utils.hasJustFinished(player) && !justWarned.contains(player.getUniqueId())) {
                 player.sendMessage(Start.getLanguage().get(player, "finish-fail"));
                 justWarned.add(player.getUniqueId());
                 // A fresh executor runs each delayed removal off the server thread. Calling
@@ -114,7 +114,7 @@ public class EventMove implements Listener {
         }
         // A locked arena ignores all movement.
         if (!currentArena.getLocked()) {
-            if (Utils.getLast(player.getLocation(), 1) && !currentArena.getPlayers().contains(player) && !plategold.contains(player)) {
+            if (Utils.isNearFinish(player.getLocation(), 1) && !currentArena.getPlayers().contains(player) && !plategold.contains(player)) {
                 plategold.add(player);
                 player.sendMessage(Start.getLanguage().get(player, "finish-fail"));
             }

@@ -71,13 +71,13 @@ public class LoadFileArenas {
                     // nr is incremented before the comparison. The last checkpoint is therefore
                     // tagged "finish" and the others "checkpoint", each with its 1-based number.
                     if (nrsize == ++nr)
-                        Utils.getNearbyEntities(p1, 2, "finish", nr, false);
+                        Utils.replaceStands(p1, 2, "finish", nr, false);
                     else
-                        Utils.getNearbyEntities(p1, 2, "checkpoint", nr, false);
+                        Utils.replaceStands(p1, 2, "checkpoint", nr, false);
                 }
                 // After the loop nr equals the checkpoint count. The start uses a radius of 3
                 // instead of 2.
-                Utils.getNearbyEntities(arena.getStart(), 3, "start", nr, false);
+                Utils.replaceStands(arena.getStart(), 3, "start", nr, false);
                 Start.areny.add(arena);
                 // The arena is unlocked only after it has been added to Start.areny.
                 arena.setLocked(false);

@@ -71,16 +71,16 @@ public class Utils {
 							.getDouble(arena.getName() + ".checkpoint." + nr + ".location.yaw"),
 					(float) Start.getArenaConfig().getYaml()
 							.getDouble(arena.getName() + ".checkpoint." + nr + ".location.pitch"));
-			getNearbyEntities(p1, 2, "checkpoint", nr, true);
+			replaceStands(p1, 2, "checkpoint", nr, true);
 		}
-		getNearbyEntities(arena.getStart(), 2, "start", 0, true);
+		replaceStands(arena.getStart(), 2, "start", 0, true);
 		Start.getArenaConfig().getYaml().set(arena.getName(), null);
 		Start.getArenaConfig().save();
 		Start.areny.remove(arena);
 	}
 
 	// Returns true when notCenter lies outside the box of the given range around center
-	private static boolean isInBorder(Location center, Location notCenter, int range) {
+	private static boolean isOutOfRange(Location center, Location notCenter, int range) {
 		int x = center.getBlockX();
 		int y = center.getBlockY();
 		int z = center.getBlockZ();
@@ -98,9 +98,9 @@ public class Utils {
 		return false;
 	}
 
-	public static boolean getLast(Location where, int range){
+	public static boolean isNearFinish(Location where, int range){
 		for (Entity entity : where.getWorld().getEntities()) {
-			if (!isInBorder(where, entity.getLocation(), range)) {
+			if (!isOutOfRange(where, entity.getLocation(), range)) {
 				if (entity.getType().equals(EntityType.ARMOR_STAND)) {
 					String name = entity.getName();
 					// A stand counts as a finish marker when its colour-stripped name equals the
@@ -116,7 +116,7 @@ public class Utils {
 
 	public static void removeNearbyEntities(Location where, int range) {
 		for (Entity entity : where.getWorld().getEntities()) {
-			if (!isInBorder(where, entity.getLocation(), range)) {
+			if (!isOutOfRange(where, entity.getLocation(), range)) {
 				if (entity.getType().equals(EntityType.ARMOR_STAND)) {
 					entity.remove();
 				}
@@ -128,9 +128,9 @@ public class Utils {
 	 * Every armor stand in the box is removed whatever its name. A new stand is created only when
 	 * remove is false and the type is checkpoint, finish or start.
 	 */
-	public static void getNearbyEntities(Location where, int range, String type, Integer nr, Boolean remove) {
+	public static void replaceStands(Location where, int range, String type, Integer nr, Boolean remove) {
 		for (Entity entity : where.getWorld().getEntities()) {
-			if (!isInBorder(where, entity.getLocation(), range)) {
+			if (!isOutOfRange(where, entity.getLocation(), range)) {
 				if (entity.getType().equals(EntityType.ARMOR_STAND)) {
 					entity.remove();
 				}

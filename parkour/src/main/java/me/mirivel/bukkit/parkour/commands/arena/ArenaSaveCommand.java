@@ -95,16 +95,16 @@ public class ArenaSaveCommand extends APICommand {
                 // The last checkpoint gets the "finish" marker, and its heavy plate from setpoint
                 // is replaced by a light one.
                 if (size == nr2) {
-                    Utils.getNearbyEntities(check.p1(), 2, "finish", nr + 1, false);
+                    Utils.replaceStands(check.p1(), 2, "finish", nr + 1, false);
                     check.p1().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
                 } else {
-                    Utils.getNearbyEntities(check.p1(), 2, "checkpoint", nr + 1, false);
+                    Utils.replaceStands(check.p1(), 2, "checkpoint", nr + 1, false);
                 }
 
                 nr++;
             }
             // The start marker uses radius 3, while checkpoints use 2.
-            Utils.getNearbyEntities(arena.getStart(), 3, "start", 0, false);
+            Utils.replaceStands(arena.getStart(), 3, "start", 0, false);
             // The arena is unlocked only after all its markers are placed.
             arena.setLocked(false);
         }
