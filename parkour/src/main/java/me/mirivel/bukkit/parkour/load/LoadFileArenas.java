@@ -56,24 +56,24 @@ public class LoadFileArenas {
                 }
                 int nr = 0;
                 while (Start.getArenaConfig().getYaml().contains(name + ".checkpoint." + nr)) {
-                    Location p1 = new Location(Bukkit.getWorld(Start.getArenaConfig().getYaml().getString(name + ".checkpoint." + nr + ".location.world")), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.x"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.y"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.z"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.yaw"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.pitch"));
-                    arena.getPoint().add(p1);
+                    Location location = new Location(Bukkit.getWorld(Start.getArenaConfig().getYaml().getString(name + ".checkpoint." + nr + ".location.world")), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.x"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.y"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.z"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.yaw"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.pitch"));
+                    arena.getPoint().add(location);
                     // Save writes the checkpoints from this list, so it must hold the loaded ones.
-                    arena.addCheckpoint(new Checkpoint(p1));
+                    arena.addCheckpoint(new Checkpoint(location));
                     // The last checkpoint is the finish
                     if (size == (nr + 1)) {
-                        arena.getEnd().add(p1);
+                        arena.getEnd().add(location);
                     } else {
-                        arena.getNumber().put(p1, nr + 1);
+                        arena.getNumber().put(location, nr + 1);
                     }
-                    p1.setX(p1.getBlockX() + 0.5);
-                    p1.setZ(p1.getBlockZ() + 0.5);
+                    location.setX(location.getBlockX() + 0.5);
+                    location.setZ(location.getBlockZ() + 0.5);
                     // nr is incremented before the comparison. The last checkpoint is therefore
                     // tagged "finish" and the others "checkpoint", each with its 1-based number.
                     if (nrsize == ++nr)
-                        Utils.replaceStands(p1, 2, "finish", nr, false);
+                        Utils.replaceStands(location, 2, "finish", nr, false);
                     else
-                        Utils.replaceStands(p1, 2, "checkpoint", nr, false);
+                        Utils.replaceStands(location, 2, "checkpoint", nr, false);
                 }
                 // After the loop nr equals the checkpoint count. The start uses a radius of 3
                 // instead of 2.

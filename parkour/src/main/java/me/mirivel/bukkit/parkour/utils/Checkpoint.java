@@ -5,5 +5,5 @@ import org.bukkit.Location;
 /**
  * One checkpoint set with /parkour setpoint.
  */
-public record Checkpoint(Location p1) {
+public record Checkpoint(Location location) {
 }

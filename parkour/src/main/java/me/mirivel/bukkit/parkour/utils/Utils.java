@@ -61,7 +61,7 @@ public class Utils {
 		// numbering hides every checkpoint after it. Their locations must be read before the
 		// section is deleted below.
 		for (int nr = 0; Start.getArenaConfig().getYaml().contains(arena.getName() + ".checkpoint." + nr); nr++) {
-			Location p1 = new Location(
+			Location location = new Location(
 					Bukkit.getWorld(Start.getArenaConfig().getYaml()
 							.getString(arena.getName() + ".checkpoint." + nr + ".location.world")),
 					Start.getArenaConfig().getYaml().getDouble(arena.getName() + ".checkpoint." + nr + ".location.x"),
@@ -71,7 +71,7 @@ public class Utils {
 							.getDouble(arena.getName() + ".checkpoint." + nr + ".location.yaw"),
 					(float) Start.getArenaConfig().getYaml()
 							.getDouble(arena.getName() + ".checkpoint." + nr + ".location.pitch"));
-			replaceStands(p1, 2, "checkpoint", nr, true);
+			replaceStands(location, 2, "checkpoint", nr, true);
 		}
 		replaceStands(arena.getStart(), 2, "start", 0, true);
 		Start.getArenaConfig().getYaml().set(arena.getName(), null);

@@ -63,29 +63,29 @@ public class ArenaSaveCommand extends APICommand {
             int nrsize = arena.getCheckpoints().size();
             int nr = 0;
             for (Checkpoint check : arena.getCheckpoints()) {
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.world", check.p1().getWorld().getName());
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.x", check.p1().getBlockX());
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.y", check.p1().getBlockY());
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.z", check.p1().getBlockZ());
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.yaw", check.p1().getYaw());
-                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.pitch", check.p1().getPitch());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.world", check.location().getWorld().getName());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.x", check.location().getBlockX());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.y", check.location().getBlockY());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.z", check.location().getBlockZ());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.yaw", check.location().getYaw());
+                Start.getArenaConfig().getYaml().set(name + ".checkpoint." + nr + ".location.pitch", check.location().getPitch());
 
                 // This moves the stored location itself to the block centre after its block
                 // coordinates were written. For example, x 10 becomes 10.5, and a later save still
                 // reads block 10 and sets 10.5 again.
-                check.p1().setX(check.p1().getBlockX() + 0.5);
-                check.p1().setZ(check.p1().getBlockZ() + 0.5);
+                check.location().setX(check.location().getBlockX() + 0.5);
+                check.location().setZ(check.location().getBlockZ() + 0.5);
 
                 // With 3 checkpoints, indices 0 and 1 are numbered 1 and 2, and index 2 goes into
                 // the end set.
                 if (nrsize == nr + 1) {
-                    arena.getEnd().add(check.p1());
+                    arena.getEnd().add(check.location());
                 } else {
-                    arena.getNumber().put(check.p1(), nr + 1);
+                    arena.getNumber().put(check.location(), nr + 1);
                     // The finish of an earlier save that is a checkpoint now leaves the end set
                     // and gets its heavy plate back.
-                    if (arena.getEnd().remove(check.p1())) {
-                        check.p1().getBlock().setType(Material.HEAVY_WEIGHTED_PRESSURE_PLATE);
+                    if (arena.getEnd().remove(check.location())) {
+                        check.location().getBlock().setType(Material.HEAVY_WEIGHTED_PRESSURE_PLATE);
                     }
                 }
 
@@ -95,10 +95,10 @@ public class ArenaSaveCommand extends APICommand {
                 // The last checkpoint gets the "finish" marker, and its heavy plate from setpoint
                 // is replaced by a light one.
                 if (size == nr2) {
-                    Utils.replaceStands(check.p1(), 2, "finish", nr + 1, false);
-                    check.p1().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
+                    Utils.replaceStands(check.location(), 2, "finish", nr + 1, false);
+                    check.location().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
                 } else {
-                    Utils.replaceStands(check.p1(), 2, "checkpoint", nr + 1, false);
+                    Utils.replaceStands(check.location(), 2, "checkpoint", nr + 1, false);
                 }
 
                 nr++;
