@@ -127,13 +127,13 @@ public class EventMove implements Listener {
                     point.setY(point.getBlockY());
                     // Checkpoints numbered 1, 2 and 3 give 3. An arena without checkpoints gives
                     // 0, so progress 0 is enough to finish it.
-                    int entryValue = 0;
+                    int highestNumber = 0;
                     for (Map.Entry<Location, Integer> entry : currentArena.getNumber().entrySet()) {
-                        if (entry.getValue() > entryValue) {
-                            entryValue = entry.getValue();
+                        if (entry.getValue() > highestNumber) {
+                            highestNumber = entry.getValue();
                         }
                     }
-                    checkpointCount.put(currentArena, entryValue);
+                    checkpointCount.put(currentArena, highestNumber);
                     for (Map.Entry<Location, Integer> entry : currentArena.getNumber().entrySet()) {
                         if (entry.getKey().getBlockX() == point.getBlockX() && entry.getKey().getBlockZ() == point.getBlockZ() && entry.getKey().getBlockY() == point.getBlockY() && Objects.equals(entry.getKey().getWorld().getName(), point.getWorld().getName())) {
                             // Counts only the checkpoint exactly one past the last reached. From

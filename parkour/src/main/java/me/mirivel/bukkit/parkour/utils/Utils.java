@@ -248,12 +248,12 @@ public class Utils {
 			SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String old = formatter.format(ConfigManager.getData(player).getLong("parkour-records." + arena.getName()));
-			String list = Timer.getTime(player).replace(":", "");
-			String number = old.replace(":", "");
+			String newDigits = Timer.getTime(player).replace(":", "");
+			String oldDigits = old.replace(":", "");
 			// The times are compared by dropping the colons and parsing the digits, so 83456 ms
 			// formats as "01:23:456" and becomes 123456. This only orders correctly while both
 			// strings keep the same fixed-width mm:ss:SSS layout.
-			if (Integer.parseInt(list) < Integer.parseInt(number)) {
+			if (Integer.parseInt(newDigits) < Integer.parseInt(oldDigits)) {
 				player.sendMessage(
 						Start.getLanguage().get(player, "finish-record").replace("%time", Timer.getTime(player)));
 				Start.getTimesConfig().getYaml().set("Times." + arena.getName() + "." + player.getName(),
