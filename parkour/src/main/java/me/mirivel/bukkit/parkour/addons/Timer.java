@@ -16,8 +16,7 @@ public class Timer {
     public static Boolean problem = false;
 
     public static void start(Player player) {
-        long start = System.currentTimeMillis();
-        millis.put(player, start);
+        millis.put(player, System.currentTimeMillis());
     }
 
     public static void stop(Player player) {
@@ -30,14 +29,14 @@ public class Timer {
      */
     public static long record(Player player) {
         long stop = System.currentTimeMillis();
-        long start = (millis.get(player));
+        long start = millis.get(player);
         long record = stop - start;
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss:SSS");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = formatter.format(record);
         millis.remove(player);
         times.put(player, time);
-        return (record);
+        return record;
     }
 
     /**
@@ -46,7 +45,7 @@ public class Timer {
      */
     public static void add(Player player) {
         long stop = System.currentTimeMillis();
-        long start = (millis.get(player));
+        long start = millis.get(player);
         String time = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(stop - start));
         limit.remove(player);
         limit.put(player, time);
@@ -58,6 +57,6 @@ public class Timer {
     }
 
     public static String getTime(Player player) {
-        return (times.get(player));
+        return times.get(player);
     }
 }

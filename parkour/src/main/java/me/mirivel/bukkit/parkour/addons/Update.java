@@ -22,10 +22,10 @@ public class Update {
             public void run() {
                 for (Arena a : Start.areny) {
                     for (int x = 0; x < a.getPlayers().size(); x++) {
-                        final Player player = (Player) a.getPlayers().get(x);
-                        Timer.add(player.getPlayer());
-                        if (Timer.limit.containsKey(player.getPlayer()) && Integer.parseInt(Timer.limit.get(player.getPlayer())) >= Start.getDefConfig().getYaml().getInt("Settings.max-time")) {
-                            Map<Integer, ItemStack> previousInventory = (Map) Arena.getInventories().get(player);
+                        final Player player = a.getPlayers().get(x);
+                        Timer.add(player);
+                        if (Timer.limit.containsKey(player) && Integer.parseInt(Timer.limit.get(player)) >= Start.getDefConfig().getYaml().getInt("Settings.max-time")) {
+                            Map<Integer, ItemStack> previousInventory = Arena.getInventories().get(player);
                             // Puts back hotbar slots 3 to 5 from the inventory stored for this
                             // player.
                             player.getInventory().setItem(3, previousInventory.get(3));
@@ -40,10 +40,10 @@ public class Update {
                             a.getLastNumber().remove(player);
                             // Must come before Timer.remove, which clears the stored time. The
                             // elapsed milliseconds go into ParkourFinishEvent.
-                            long record = Timer.record(player.getPlayer());
+                            long record = Timer.record(player);
                             Bukkit.getServer().getPluginManager().callEvent(new ParkourFinishEvent(player, a, record));
-                            Timer.remove(player.getPlayer());
-                            player.getPlayer().sendMessage(Start.getLanguage().get(player, "stop").replace("%time", String.valueOf(Start.getDefConfig().getYaml().getInt("Settings.max-time"))));
+                            Timer.remove(player);
+                            player.sendMessage(Start.getLanguage().get(player, "stop").replace("%time", String.valueOf(Start.getDefConfig().getYaml().getInt("Settings.max-time"))));
                         }
                     }
                 }

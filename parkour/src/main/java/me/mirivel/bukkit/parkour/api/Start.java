@@ -145,9 +145,7 @@ public class Start extends JavaPlugin {
      */
     private void fixSound() {
         try {
-            Sound sound = Sound.valueOf(getDefConfig().getYaml().getString("Settings.sound").toUpperCase());
-            if (sound != null) {
-            }
+            Sound.valueOf(getDefConfig().getYaml().getString("Settings.sound").toUpperCase());
         } catch (NullPointerException | IllegalArgumentException e) {
             if (Reflection.getVersion().equalsIgnoreCase("v1_9_R1")) {
                 getDefConfig().getYaml().set("Settings.sound", "block_note_bass");

@@ -187,7 +187,7 @@ public class EventMove implements Listener {
                                 // Rewards are on unless disabled in the config. %player in the
                                 // command is replaced with the player's name.
                                 if (Start.getDefConfig().getYaml().getBoolean("Reward.enable", true)) {
-                                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Start.getDefConfig().getYaml().getString("Reward.command").replace("%player", player.getPlayer().getName()));
+                                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Start.getDefConfig().getYaml().getString("Reward.command").replace("%player", player.getName()));
                                 }
                                 // Fired after all run state is cleared, with the recorded time.
                                 Bukkit.getServer().getPluginManager().callEvent(new ParkourFinishEvent(player, currentArena, record));

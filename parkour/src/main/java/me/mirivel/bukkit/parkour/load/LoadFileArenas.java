@@ -50,10 +50,6 @@ public class LoadFileArenas {
                 while (Start.getArenaConfig().getYaml().contains(name + ".checkpoint." + nrsize)) {
                     nrsize++;
                 }
-                int size = 0;
-                while (Start.getArenaConfig().getYaml().contains(name + ".checkpoint." + size)) {
-                    size++;
-                }
                 int nr = 0;
                 while (Start.getArenaConfig().getYaml().contains(name + ".checkpoint." + nr)) {
                     Location location = new Location(Bukkit.getWorld(Start.getArenaConfig().getYaml().getString(name + ".checkpoint." + nr + ".location.world")), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.x"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.y"), Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.z"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.yaw"), (float) Start.getArenaConfig().getYaml().getDouble(name + ".checkpoint." + nr + ".location.pitch"));
@@ -61,7 +57,7 @@ public class LoadFileArenas {
                     // Save writes the checkpoints from this list, so it must hold the loaded ones.
                     arena.addCheckpoint(new Checkpoint(location));
                     // The last checkpoint is the finish
-                    if (size == (nr + 1)) {
+                    if (nrsize == nr + 1) {
                         arena.getEnd().add(location);
                     } else {
                         arena.getNumber().put(location, nr + 1);

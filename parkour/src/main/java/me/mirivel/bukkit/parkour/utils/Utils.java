@@ -224,11 +224,11 @@ public class Utils {
 				|| Reflection.getVersion().equalsIgnoreCase("v1_12_R1")
 				|| Reflection.getVersion().equalsIgnoreCase("v1_12_R2")) {
 			Sound sound = Sound
-					.valueOf((Start.getDefConfig().getYaml().getString("Settings.newsound").toUpperCase()));
+					.valueOf(Start.getDefConfig().getYaml().getString("Settings.newsound").toUpperCase());
 			player.playSound(player.getLocation(), sound, volume, pitch);
 		} else {
 			Sound sound = Sound
-					.valueOf((Start.getDefConfig().getYaml().getString("Settings.oldsound").toUpperCase()));
+					.valueOf(Start.getDefConfig().getYaml().getString("Settings.oldsound").toUpperCase());
 			player.playSound(player.getLocation(), sound, volume, pitch);
 		}
 	}

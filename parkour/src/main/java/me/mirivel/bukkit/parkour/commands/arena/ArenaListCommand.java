@@ -17,7 +17,7 @@ public class ArenaListCommand extends APICommand {
 
     @Override
     public void execute(String[] args, Player player) {
-        player.sendMessage(Start.getLanguage().get(player, "command-list-line") + "");
+        player.sendMessage(Start.getLanguage().get(player, "command-list-line"));
         // The empty case also flashes the empty message as a title. A non-empty list prints chat
         // lines only.
         if (Start.areny.size() > 0) {
@@ -27,7 +27,7 @@ public class ArenaListCommand extends APICommand {
                 player.sendMessage(msg);
             }
         } else {
-            player.sendMessage(Start.getLanguage().get(player, "command-list-empty") + "");
+            player.sendMessage(Start.getLanguage().get(player, "command-list-empty"));
             plugin.getTitle().setTimes(5, 30, 5);
             plugin.getTitle().send(player, " ", Start.getLanguage().get(player, "command-list-empty"));
         }
@@ -35,7 +35,7 @@ public class ArenaListCommand extends APICommand {
 
     @Override
     public String getPermission() {
-        return String.valueOf(String.valueOf(Start.getDefConfig().getYaml().getString("Permissions.permission-list")));
+        return String.valueOf(Start.getDefConfig().getYaml().getString("Permissions.permission-list"));
     }
 
     @Override

@@ -89,12 +89,9 @@ public class ArenaSaveCommand extends APICommand {
                     }
                 }
 
-                int size = arena.getCheckpoints().size();
-
-                int nr2 = nr + 1;
                 // The last checkpoint gets the "finish" marker, and its heavy plate from setpoint
                 // is replaced by a light one.
-                if (size == nr2) {
+                if (nrsize == nr + 1) {
                     Utils.replaceStands(check.location(), 2, "finish", nr + 1, false);
                     check.location().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
                 } else {

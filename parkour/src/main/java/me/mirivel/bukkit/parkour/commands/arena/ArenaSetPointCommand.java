@@ -49,7 +49,7 @@ public class ArenaSetPointCommand extends APICommand {
                 plugin.getTitle().send(player, " ", "    " + Start.getLanguage().get(player, "command-setpoint-done").replace("%arena", args[1]));
             }
         } else {
-            player.sendMessage(Start.getLanguage().get(player, "command-setpoint-fail") + "");
+            player.sendMessage(Start.getLanguage().get(player, "command-setpoint-fail"));
             plugin.getTitle().setTimes(5, 30, 5);
             plugin.getTitle().send(player, " ", Start.getLanguage().get(player, "command-setpoint-fail"));
         }
