@@ -30,11 +30,9 @@ public class EventListener implements Listener {
 
         p.setPlayerListName(prename);
         p.setDisplayName(prename);
-        String[] group = new String[1];
         // The group name is the rank constant upper-cased, e.g. VIPPlus becomes "VIPPLUS", so
         // PermissionsEx groups must use that spelling.
-        group[0] = RankManager.getRank(p).name().toUpperCase();
-        PermissionsEx.getUser(p).setGroups(group);
+        PermissionsEx.getUser(p).setGroups(new String[]{RankManager.getRank(p).name().toUpperCase()});
     }
 
     @EventHandler
