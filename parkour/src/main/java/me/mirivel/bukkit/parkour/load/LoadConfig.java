@@ -64,7 +64,7 @@ public class LoadConfig {
             File tempFile = null;
             try {
                 // The bundled resource is loaded from a temp copy. If creating the copy fails,
-                // tempFile stays null and line 167 throws.
+                // tempFile stays null and the load below throws.
                 tempFile = File.createTempFile("config", ".yml");
                 tempFile.deleteOnExit();
                 FileOutputStream out = new FileOutputStream(tempFile);

@@ -61,7 +61,7 @@ public class LoadTimes {
             File tempFile = null;
             try {
                 // The resource is copied to a temp file to load it as a File. A failed copy leaves
-                // tempFile null, so line 347 throws.
+                // tempFile null, so the load below throws.
                 tempFile = File.createTempFile("times", ".yml");
                 tempFile.deleteOnExit();
                 FileOutputStream out = new FileOutputStream(tempFile);
