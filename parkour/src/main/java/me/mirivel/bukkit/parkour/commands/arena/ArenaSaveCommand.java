@@ -77,9 +77,12 @@ public class ArenaSaveCommand extends APICommand {
                 check.location().setZ(check.location().getBlockZ() + 0.5);
 
                 // With 3 checkpoints, indices 0 and 1 are numbered 1 and 2, and index 2 goes into
-                // the end set.
+                // the end set. The last checkpoint gets the "finish" marker, and its heavy plate
+                // from setpoint is replaced by a light one.
                 if (nrsize == nr + 1) {
                     arena.getEnd().add(check.location());
+                    Utils.replaceStands(check.location(), 2, "finish", nr + 1, false);
+                    check.location().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
                 } else {
                     arena.getNumber().put(check.location(), nr + 1);
                     // The finish of an earlier save that is a checkpoint now leaves the end set
@@ -87,14 +90,6 @@ public class ArenaSaveCommand extends APICommand {
                     if (arena.getEnd().remove(check.location())) {
                         check.location().getBlock().setType(Material.HEAVY_WEIGHTED_PRESSURE_PLATE);
                     }
-                }
-
-                // The last checkpoint gets the "finish" marker, and its heavy plate from setpoint
-                // is replaced by a light one.
-                if (nrsize == nr + 1) {
-                    Utils.replaceStands(check.location(), 2, "finish", nr + 1, false);
-                    check.location().getBlock().setType(Material.LIGHT_WEIGHTED_PRESSURE_PLATE);
-                } else {
                     Utils.replaceStands(check.location(), 2, "checkpoint", nr + 1, false);
                 }
 
