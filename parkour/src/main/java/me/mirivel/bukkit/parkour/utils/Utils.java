@@ -129,13 +129,7 @@ public class Utils {
 	 * remove is false and the type is checkpoint, finish or start.
 	 */
 	public static void replaceStands(Location where, int range, String type, Integer nr, Boolean remove) {
-		for (Entity entity : where.getWorld().getEntities()) {
-			if (!isOutOfRange(where, entity.getLocation(), range)) {
-				if (entity.getType().equals(EntityType.ARMOR_STAND)) {
-					entity.remove();
-				}
-			}
-		}
+		removeNearbyEntities(where, range);
 		if (!remove) {
 			if (type.equalsIgnoreCase("checkpoint")) {
 				ArmorStand.createStand("checkpoint", where, nr);
